@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.caltalin.Utils;
 import com.example.smscollection.object.CommonObject;
 import com.example.smscollection.object.StateItems;
 import com.google.ads.AdRequest;

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.caltalin.Utils;
 import com.example.smscollection.object.CommonObject;
 import com.example.smscollection.object.OperatorItems;
 import com.google.ads.AdRequest;

@@ -3,7 +3,7 @@ package com.example.smscollection.object;
 import java.util.ArrayList;
 
 /**
- * Gson target for a status plus data-list response; it is not referenced in the activities shown.
+ * Gson target for the code list response; its Data entries fill the CodeListActivity list.
  */
 public class CodeItems {
 
@@ -13,6 +13,8 @@ public class CodeItems {
 	public class Data {
 		public String detail ;
 		public String photo ;
+		public String code;
+		public String label;
 
 	}
 }

@@ -3,7 +3,8 @@ package com.example.smscollection.object;
 import java.util.ArrayList;
 
 /**
- * Gson target for the detail response; its Data entries fill the DetailListActivity list.
+ * Gson target for the state list and the detail responses; its Data entries fill the
+ * StateListActivity and DetailListActivity lists.
  */
 public class StateItems {
 
@@ -15,5 +16,7 @@ public class StateItems {
 		public String detail;
 		public String photo;
 		public String opt_id;
+		public String state_id;
+		public String state_name;
 	}
 }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad SDK's AdRequest, which no registry here serves: Utils only builds one and
+ * hands it to loadAd.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
