@@ -34,8 +34,8 @@ public class AppTest {
 		assertEquals(List.of("com.caltalin.SplashActivity", "com.cyvovia.MenuListActivity"), names);
 
 		for (String name : names) {
-			Activity activity = Flow.open(Class.forName(name).asSubclass(Activity.class),
-					Flow.launcher(Class.forName(name).asSubclass(Activity.class)));
+			Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+			Activity activity = Flow.open(type, Flow.launcher(type));
 			assertNotNull(activity.findViewById(R.id.lay_banner));
 		}
 	}
