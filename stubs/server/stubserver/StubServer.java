@@ -63,30 +63,31 @@ public class StubServer {
 		// "/operator/api/codeList/2/12" -> ["", "operator", "api", "codeList", "2", "12"]
 		String[] p = exchange.getRequestURI().getPath().split("/");
 		String route = p.length < 4 ? "" : p[1] + "/" + p[2] + "/" + p[3];
+		JsonObject data = data();
 		switch (route) {
 		case "operator/api/operator":
-			list(exchange, rows("operators"), "Ad");
+			list(exchange, rows(data, "operators"), data.getAsJsonArray("Ad"));
 			break;
 		case "operator/api/stateList":
-			list(exchange, rows("states", "opt_id", arg(p, 4)), null);
+			list(exchange, rows(data, "states", "opt_id", arg(p, 4)), null);
 			break;
 		case "operator/api/codeList":
-			list(exchange, rows("codes", "opt_id", arg(p, 4), "state_id", arg(p, 5)), null);
+			list(exchange, rows(data, "codes", "opt_id", arg(p, 4), "state_id", arg(p, 5)), null);
 			break;
 		case "gtips/api/menu":
-			list(exchange, rows("menu"), "tipsAd");
+			list(exchange, rows(data, "menu"), data.getAsJsonArray("tipsAd"));
 			break;
 		case "gtips/api/detail":
-			list(exchange, rows("details", "opt_id", arg(p, 4)), null);
+			list(exchange, rows(data, "details", "opt_id", arg(p, 4)), null);
 			break;
 		case "operator/files/operator":
-			image(exchange, p, "operators", "logo");
+			image(exchange, p, data, "operators", "logo");
 			break;
 		case "gtips/files/operator":
-			image(exchange, p, "menu", "logo");
+			image(exchange, p, data, "menu", "logo");
 			break;
 		case "gtips/files/code":
-			image(exchange, p, "details", "photo");
+			image(exchange, p, data, "details", "photo");
 			break;
 		default:
 			send(exchange, 404, null, new byte[0]);
@@ -104,9 +105,9 @@ public class StubServer {
 	}
 
 	/** The rows of data[key] whose fields equal the given values, given as name, value pairs. */
-	private static JsonArray rows(String key, String... fieldValues) throws IOException {
+	private static JsonArray rows(JsonObject data, String key, String... fieldValues) {
 		JsonArray rows = new JsonArray();
-		for (JsonElement row : data().getAsJsonArray(key)) {
+		for (JsonElement row : data.getAsJsonArray(key)) {
 			boolean match = true;
 			for (int i = 0; i < fieldValues.length; i += 2)
 				match &= fieldValues[i + 1].equals(row.getAsJsonObject().get(fieldValues[i]).getAsString());
@@ -116,18 +117,18 @@ public class StubServer {
 		return rows;
 	}
 
-	private static void list(HttpExchange exchange, JsonArray rows, String adsKey) throws IOException {
+	private static void list(HttpExchange exchange, JsonArray rows, JsonArray ads) throws IOException {
 		JsonObject body = new JsonObject();
 		body.addProperty("status", "success");
 		body.add("data", rows);
-		if (adsKey != null)
-			body.add("Ad", data().getAsJsonArray(adsKey));
+		if (ads != null)
+			body.add("Ad", ads);
 		send(exchange, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	// /<app>/files/<kind>/logo/<id>/<file>: the placeholder for a row with that id and file
-	private static void image(HttpExchange exchange, String[] p, String key, String fileField) throws IOException {
-		if (p.length == 7 && p[4].equals("logo") && rows(key, "id", p[5], fileField, p[6]).size() > 0)
+	private static void image(HttpExchange exchange, String[] p, JsonObject data, String key, String fileField) throws IOException {
+		if (p.length == 7 && p[4].equals("logo") && rows(data, key, "id", p[5], fileField, p[6]).size() > 0)
 			send(exchange, 200, "image/png", Files.readAllBytes(DIR.resolve("placeholder.png")));
 		else
 			send(exchange, 404, null, new byte[0]);
