@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -34,13 +35,18 @@ public class StubServer {
 	private static HttpsServer https;
 
 	public static synchronized void start() throws Exception {
+		start(StubServer::handle);
+	}
+
+	/** Answers every path with the given handler instead, as a server that is up but failing would. */
+	public static synchronized void start(HttpHandler handler) throws Exception {
 		if (http != null)
 			return;
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		for (HttpServer server : new HttpServer[] { http, https }) {
-			server.createContext("/", StubServer::handle);
+			server.createContext("/", handler);
 			server.start();
 		}
 	}

@@ -23,11 +23,13 @@ import com.example.smscollection.object.CodeItems;
 import com.example.smscollection.object.CommonObject;
 import com.google.ads.AdRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -43,6 +45,7 @@ public class CodeListActivity extends Activity {
 	ImageView imgBack;
 	TextView textTitle;
 	AdRequest adr;
+	GetSMSListAsyncTask getSMSListAsyncTask;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -52,7 +55,8 @@ public class CodeListActivity extends Activity {
 		state_id=getIntent().getExtras().getString("state_id");
 		opt_id=getIntent().getExtras().getString("opt_id");
 		category=getIntent().getExtras().getString("state_name");
-		new GetSMSListAsyncTask().execute("http://operator-codes.example/operator/api/codeList/"+opt_id+"/"+state_id);
+		getSMSListAsyncTask=new GetSMSListAsyncTask();
+		getSMSListAsyncTask.execute("http://operator-codes.example/operator/api/codeList/"+opt_id+"/"+state_id);
 		textTitle.setText(category);
 		listSmsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -76,7 +80,11 @@ public class CodeListActivity extends Activity {
 	}
 	void parseJSONResponse(String jsonResp){
 		Gson gson=new Gson();
-		CommonObject.codeItems=gson.fromJson(jsonResp, CodeItems.class);
+		try{
+			CommonObject.codeItems=gson.fromJson(jsonResp, CodeItems.class);
+		}catch(JsonSyntaxException e){
+			CommonObject.codeItems=null;
+		}
 		if(CommonObject.codeItems!=null&&CommonObject.codeItems.status.equals("success")){
 			listSmsAdapter=new ListSmsAdapter(CommonObject.codeItems.data);
 			listSmsList.setAdapter(listSmsAdapter);
@@ -105,11 +113,12 @@ public class CodeListActivity extends Activity {
 				httpPost.setHeader("Accept", "application/json");
 				HttpResponse httpResponse=httpClient.execute(httpPost);
 				HttpEntity httpEntity=httpResponse.getEntity();
-				if(httpEntity!=null){
+				if(httpEntity!=null&&httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 					responseString=EntityUtils.toString(httpResponse.getEntity());
 					flag=true;
 					System.out.println("Response Stroing   "+responseString);
 				}
+				httpClient.getConnectionManager().shutdown();
 
 
 			}catch(Exception e){
@@ -128,6 +137,12 @@ public class CodeListActivity extends Activity {
 				Toast.makeText(getApplicationContext(), "Server Error. Please check network connection.", Toast.LENGTH_SHORT).show();
 		}
 		
+	}
+	@Override
+	protected void onDestroy() {
+		getSMSListAsyncTask.cancel(true);
+		getSMSListAsyncTask.progressDialog.dismiss();
+		super.onDestroy();
 	}
 	@Override
 	public void onBackPressed() {

@@ -21,12 +21,14 @@ import com.example.smscollection.object.CommonObject;
 import com.example.smscollection.object.OperatorItems;
 import com.google.ads.AdRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -44,13 +46,15 @@ public class OperatorListActivity extends Activity {
 	LinearLayout lay_banner;
 	TextView textTitle;
 	AdRequest adr;
+	GetCategoryAsyncTask getCategoryAsyncTask;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sms_collection);
 		init();
 		lay_banner=(LinearLayout) findViewById(R.id.lay_banner);
-		new GetCategoryAsyncTask().execute("http://operator-codes.example/operator/api/operator");
+		getCategoryAsyncTask=new GetCategoryAsyncTask();
+		getCategoryAsyncTask.execute("http://operator-codes.example/operator/api/operator");
 		listSmsCateory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -71,7 +75,11 @@ public class OperatorListActivity extends Activity {
 
 	void parseJSONResponse(String jsonResp){
 		Gson gson=new Gson();
-		CommonObject.operatorItems=gson.fromJson(jsonResp, OperatorItems.class);
+		try{
+			CommonObject.operatorItems=gson.fromJson(jsonResp, OperatorItems.class);
+		}catch(JsonSyntaxException e){
+			CommonObject.operatorItems=null;
+		}
 		if(CommonObject.operatorItems!=null&&CommonObject.operatorItems.status.equals("success")){
 			/***********  For Parsing Bannar Ads   *********************/
 			try {
@@ -121,11 +129,12 @@ public class OperatorListActivity extends Activity {
 				httpPost.setHeader("Accept", "application/json");
 				HttpResponse httpResponse=httpClient.execute(httpPost);
 				HttpEntity httpEntity=httpResponse.getEntity();
-				if(httpEntity!=null){
+				if(httpEntity!=null&&httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 					responseString=EntityUtils.toString(httpResponse.getEntity());
 					flag=true;
 					System.out.println("Response Stroing"+responseString);
 				}
+				httpClient.getConnectionManager().shutdown();
 
 
 			}catch(Exception e){
@@ -144,6 +153,12 @@ public class OperatorListActivity extends Activity {
 				Toast.makeText(getApplicationContext(), "Server Error. Please check network connection.", Toast.LENGTH_SHORT).show();
 		}
 		
+	}
+	@Override
+	protected void onDestroy() {
+		getCategoryAsyncTask.cancel(true);
+		getCategoryAsyncTask.progressDialog.dismiss();
+		super.onDestroy();
 	}
 	@Override
 	public void onBackPressed() {

@@ -19,9 +19,11 @@ import android.widget.Toast;
 import com.example.smscollection.object.CommonObject;
 import com.example.smscollection.object.OperatorItems;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -38,18 +40,24 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 	private DisplayMetrics metrics;
 	LinearLayout lay_banner;
 	android.widget.LinearLayout.LayoutParams llMargin;
+	GetCategoryAsyncTask getCategoryAsyncTask;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		init();
 		lay_banner=(LinearLayout) findViewById(R.id.lay_banner);
-		new GetCategoryAsyncTask().execute("http://operator-codes.example/operator/api/operator");
+		getCategoryAsyncTask=new GetCategoryAsyncTask();
+		getCategoryAsyncTask.execute("http://operator-codes.example/operator/api/operator");
 		setDisplayParameter();
 	}
 	void parseJSONResponse(String jsonResp){
 		Gson gson=new Gson();
-		CommonObject.operatorItems=gson.fromJson(jsonResp, OperatorItems.class);
+		try{
+			CommonObject.operatorItems=gson.fromJson(jsonResp, OperatorItems.class);
+		}catch(JsonSyntaxException e){
+			CommonObject.operatorItems=null;
+		}
 		if(CommonObject.operatorItems!=null&&CommonObject.operatorItems.status.equals("success")){
 			/***********  For Parsing Bannar Ads   *********************/
 			try {
@@ -93,11 +101,12 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 				httpPost.setHeader("Accept", "application/json");
 				HttpResponse httpResponse=httpClient.execute(httpPost);
 				HttpEntity httpEntity=httpResponse.getEntity();
-				if(httpEntity!=null){
+				if(httpEntity!=null&&httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 					responseString=EntityUtils.toString(httpResponse.getEntity());
 					flag=true;
 					System.out.println("Response Stroing"+responseString);
 				}
+				httpClient.getConnectionManager().shutdown();
 
 
 			}catch(Exception e){
@@ -228,6 +237,12 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 			}
 			init();
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		getCategoryAsyncTask.cancel(true);
+		getCategoryAsyncTask.progressDialog.dismiss();
+		super.onDestroy();
 	}
 	@Override
 	public void onClick(View v) {

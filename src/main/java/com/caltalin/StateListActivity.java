@@ -21,11 +21,13 @@ import com.example.smscollection.object.CommonObject;
 import com.example.smscollection.object.StateItems;
 import com.google.ads.AdRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -43,6 +45,7 @@ public class StateListActivity extends Activity{
 	int position;
 	LinearLayout lay_banner;
 	AdRequest adr;
+	GetSMSListAsyncTask getSMSListAsyncTask;
 	
 	protected void onCreate(android.os.Bundle savedInstanceState) 
 	{
@@ -61,7 +64,8 @@ public class StateListActivity extends Activity{
 		// CommonObject.stateItems.
 		String url = "http://api.example/operator/api/stateList/"+CommonObject.operatorItems.data.get(position).id;
 		
-		new GetSMSListAsyncTask().execute(url);
+		getSMSListAsyncTask = new GetSMSListAsyncTask();
+		getSMSListAsyncTask.execute(url);
 		
 		textTitle.setText("state");
 		
@@ -112,7 +116,7 @@ public class StateListActivity extends Activity{
 			super.onPreExecute();
 			progressDialog = new ProgressDialog(StateListActivity.this);
 			// The dialog can be cancelled by the user, but the task keeps running and still calls
-			// dismiss and parse afterwards.
+			// dismiss and parse afterwards, unless the screen is destroyed first (see onDestroy).
 			progressDialog.setCancelable(true);
 			progressDialog.setMessage("Loading.");
 			progressDialog.show();
@@ -130,15 +134,16 @@ public class StateListActivity extends Activity{
 
 				HttpResponse httpResponse = httpclient.execute(httpPost);
 				HttpEntity httpentity = httpResponse.getEntity();
-				// Success means only that a body arrived; an HTTP error status with a body still
-				// counts as success and goes to the parser.
-				if (httpentity != null) {
+				// Success means a body arrived with status 200; an HTTP error status counts as a
+				// failure and shows the server error.
+				if (httpentity != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					responseString = EntityUtils.toString(httpResponse.getEntity());
 					System.out.println("Response Stroing   " + responseString);
 					isSuccess = true;
 				} else {
 					isSuccess = false;
 				}
+				httpclient.getConnectionManager().shutdown();
 
 			} catch (Exception e) {
 				isSuccess = false;
@@ -162,18 +167,31 @@ public class StateListActivity extends Activity{
 
 	/**
 	 * Replaces the shared stateItems with the parsed result. An empty response makes Gson return
-	 * null, so the list stays empty; the adapter is only set when status is "success".
+	 * null, and a body that is not JSON gives null too, so the list stays empty; the adapter is
+	 * only set when status is "success".
 	 */
 	void parseJSONResponse(String response) 
 	{	
 		Gson gson = new Gson();
-		CommonObject.stateItems = gson.fromJson(response, StateItems.class);
+		try {
+			CommonObject.stateItems = gson.fromJson(response, StateItems.class);
+		} catch (JsonSyntaxException e) {
+			CommonObject.stateItems = null;
+		}
 		
 		if (CommonObject.stateItems != null && CommonObject.stateItems.status.equals("success")) 
 		{
 			listSmsAdapter = new ListSmsAdapter(CommonObject.stateItems.data);
 			listSmsList.setAdapter(listSmsAdapter);
 		}
+	}
+	
+	@Override
+	protected void onDestroy() 
+	{
+		getSMSListAsyncTask.cancel(true);
+		getSMSListAsyncTask.progressDialog.dismiss();
+		super.onDestroy();
 	}
 	
 	@Override

@@ -21,12 +21,14 @@ import com.example.smscollection.object.CommonObject;
 import com.example.smscollection.object.StateItems;
 import com.google.ads.AdRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -45,6 +47,7 @@ public class DetailListActivity extends Activity {
 	LinearLayout lay_banner;
 	String opt_id;
 	AdRequest adr;
+	GetSMSListAsyncTask getSMSListAsyncTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +65,8 @@ public class DetailListActivity extends Activity {
 		String name = data.getString("name");
 		// The request is started before the title and listeners are set up; the list stays empty
 		// until onPostExecute hands the response to parseJSONResponse.
-		new GetSMSListAsyncTask().execute("https://tips-server.example/gtips/api/detail/"+opt_id);
+		getSMSListAsyncTask = new GetSMSListAsyncTask();
+		getSMSListAsyncTask.execute("https://tips-server.example/gtips/api/detail/"+opt_id);
 
 		textTitle.setText(name);
 		
@@ -95,15 +99,19 @@ public class DetailListActivity extends Activity {
 	
 	
 	/**
-	 * Runs on the UI thread from onPostExecute. A body Gson turns into null, or a status other
-	 * than "success", leaves the list without an adapter and shows no message.
+	 * Runs on the UI thread from onPostExecute. A body Gson turns into null or can't parse, or a
+	 * status other than "success", leaves the list without an adapter and shows no message.
 	 */
 	void parseJSONResponse(String result) {
 		
 		Gson gson = new Gson();
 		// This overwrites the shared static, so the last detail response parsed is the one
 		// CommonObject holds.
-		CommonObject.stateItems = gson.fromJson(result, StateItems.class);
+		try {
+			CommonObject.stateItems = gson.fromJson(result, StateItems.class);
+		} catch (JsonSyntaxException e) {
+			CommonObject.stateItems = null;
+		}
 
 		if (CommonObject.stateItems != null) {
 			// A response with no "status" field makes status null, and equals then throws.
@@ -199,7 +207,7 @@ public class DetailListActivity extends Activity {
 
 	/**
 	 * Posts to the URL passed as params[0] and keeps the body in responseString. The result is
-	 * true only when a body came back, regardless of HTTP status.
+	 * true only when a body came back with HTTP status 200.
 	 */
 	class GetSMSListAsyncTask extends AsyncTask<String, Void, Boolean> {
 
@@ -213,7 +221,7 @@ public class DetailListActivity extends Activity {
 		
 			progressDialog = new ProgressDialog(DetailListActivity.this);
 			// Cancelling the dialog does not stop the request; onPostExecute still runs and
-			// dismisses it.
+			// dismisses it, unless the screen is destroyed first (see onDestroy).
 			progressDialog.setCancelable(true);
 			progressDialog.setMessage("Loading.");
 			progressDialog.show();
@@ -232,15 +240,17 @@ public class DetailListActivity extends Activity {
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 
-				if (httpEntity != null) {
-					// Reads the body as a string; an error page sent with an entity still returns
-					// true and reaches the parser.
+				if (httpEntity != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+					// Reads the body as a string; an error page sent with an error status returns
+					// false and never reaches the parser.
 					responseString = EntityUtils.toString(httpResponse.getEntity());
 
 					System.out.println("Response Stroing   " + responseString);
 
+					httpClient.getConnectionManager().shutdown();
 					return true;
 				} else {
+					httpClient.getConnectionManager().shutdown();
 					return false;
 				}
 			} catch (Exception e) {
@@ -261,6 +271,13 @@ public class DetailListActivity extends Activity {
 	}
 
 	
+	@Override
+	protected void onDestroy() {
+		getSMSListAsyncTask.cancel(true);
+		getSMSListAsyncTask.progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();

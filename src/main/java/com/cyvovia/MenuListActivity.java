@@ -22,12 +22,14 @@ import com.example.smscollection.object.CommonObject;
 import com.example.smscollection.object.OperatorItems;
 import com.google.ads.AdRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -46,6 +48,7 @@ public class MenuListActivity extends Activity {
 	Typeface typeFace, typeFaceTitle;
 	LinearLayout lay_banner;
 	AdRequest adr;
+	GetCategoryAsyncTask getCategoryAsyncTask;
 
 
 	@Override
@@ -59,7 +62,8 @@ public class MenuListActivity extends Activity {
 		lay_banner = (LinearLayout) findViewById(R.id.lay_banner);
 		// The menu call also carries the ad ids, so ads on this screen appear only after a
 		// successful response.
-		new GetCategoryAsyncTask().execute("https://tips-server.example/gtips/api/menu");
+		getCategoryAsyncTask = new GetCategoryAsyncTask();
+		getCategoryAsyncTask.execute("https://tips-server.example/gtips/api/menu");
 
 		listSmsCateory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -95,7 +99,11 @@ public class MenuListActivity extends Activity {
 
 		Gson gson = new Gson();
 
-		CommonObject.operatorItems = gson.fromJson(result, OperatorItems.class);
+		try {
+			CommonObject.operatorItems = gson.fromJson(result, OperatorItems.class);
+		} catch (JsonSyntaxException e) {
+			CommonObject.operatorItems = null;
+		}
 
 		if (CommonObject.operatorItems != null) {
 			// A missing "status" field gives null here, and equals then throws.
@@ -239,15 +247,16 @@ public class MenuListActivity extends Activity {
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 
-				// Only a missing body counts as failure; a non-2xx response that has a body still
-				// returns true.
-				if (httpEntity != null) {
+				// A missing body or a status other than 200 counts as failure.
+				if (httpEntity != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					responseString = EntityUtils.toString(httpResponse.getEntity());
 
 					System.out.println("Response Stroing" +responseString);
 
+					httpClient.getConnectionManager().shutdown();
 					return true;
 				} else {
+					httpClient.getConnectionManager().shutdown();
 					return false;
 				}
 			} catch (Exception e) {
@@ -273,6 +282,13 @@ public class MenuListActivity extends Activity {
 	}
 
 	
+	@Override
+	protected void onDestroy() {
+		getCategoryAsyncTask.cancel(true);
+		getCategoryAsyncTask.progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();

@@ -3,6 +3,7 @@ package com.caltalin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -10,8 +11,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -20,6 +25,8 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Steps through the screens as a user would: requests run on real threads, so each step waits. */
 public final class Flow {
@@ -39,6 +46,35 @@ public final class Flow {
 				StubServer.stop();
 			}
 		};
+	}
+
+	/** Swaps in a server that answers every request with an HTML error page once release opens. */
+	public static void serveErrorPages(CountDownLatch release) throws Exception {
+		StubServer.stop();
+		StubServer.start(exchange -> {
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			byte[] page = "<html><body><h1>500 Internal Server Error</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "text/html");
+			exchange.sendResponseHeaders(500, page.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(page);
+			}
+		});
+	}
+
+	/** Opens the screen while the server holds its answer, leaves it, and returns its loading dialog. */
+	public static Dialog leaveWhileLoading(Class<? extends Activity> type, Intent intent) throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		serveErrorPages(release);
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		screen.destroy();
+		release.countDown();
+		return loading;
 	}
 
 	/** The intent the package manager resolves for this launcher activity. */

@@ -10,6 +10,7 @@ import static com.caltalin.Flow.texts;
 import static com.caltalin.Flow.title;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -136,6 +138,25 @@ public class OperatorFlowTest {
 	}
 
 	@Test
+	public void errorPagesShowTheServerErrorOnEveryScreen() throws Exception {
+		StateListActivity states = states(1);
+		Intent codes = tap(states, loaded(states, R.id.listSmsList), 1);
+		Flow.serveErrorPages(new CountDownLatch(0));
+		open(SplashActivity.class, launcher(SplashActivity.class));
+		open(OperatorListActivity.class, new Intent());
+		open(StateListActivity.class, new Intent().putExtra("position", 1));
+		open(CodeListActivity.class, codes);
+		await(() -> ShadowToast.shownToastCount() == 4);
+		assertEquals(Flow.SERVER_ERROR, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leavingTheStateListWhileItLoadsClosesItsDialog() throws Exception {
+		loaded(operators(), R.id.listSmsCateory);
+		assertFalse(Flow.leaveWhileLoading(StateListActivity.class, new Intent().putExtra("position", 0)).isShowing());
+	}
+
+	@Test
 	public void backImageFinishesTheScreenWithTheReverseSlide() {
 		StateListActivity states = states(0);
 		states.findViewById(R.id.imgBack).performClick();
@@ -152,6 +173,8 @@ public class OperatorFlowTest {
 		ListView list = (ListView) operators.findViewById(R.id.listSmsCateory);
 		assertNull(list.getAdapter());
 
+		operators.parseJSONResponse("<html><body>Not JSON</body></html>");
+		assertNull(list.getAdapter());
 		operators.parseJSONResponse("{\"status\":\"failure\",\"data\":[{\"id\":\"1\",\"name\":\"Northtel\"}],\"Ad\":[]}");
 		assertNull(list.getAdapter());
 	}

@@ -9,6 +9,7 @@ import static com.caltalin.Flow.texts;
 import static com.caltalin.Flow.title;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.caltalin.Flow;
 import com.caltalin.Utils;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,6 +57,21 @@ public class TipsFlowTest {
 		ListView list = loaded(detail, R.id.listSmsList);
 		assertEquals("Save battery", title(detail));
 		assertEquals(List.of("Lower the screen brightness.", "Turn off background data."), texts(list, R.id.textview));
+	}
+
+	@Test
+	public void errorPagesShowTheServerErrorOnMenuAndDetail() throws Exception {
+		Flow.serveErrorPages(new CountDownLatch(0));
+		open(MenuListActivity.class, launcher(MenuListActivity.class));
+		open(DetailListActivity.class, new Intent().putExtra("position", "4").putExtra("name", "Save battery"));
+		await(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(Flow.SERVER_ERROR, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leavingTheDetailListWhileItLoadsClosesItsDialog() throws Exception {
+		Intent detail = new Intent().putExtra("position", "4").putExtra("name", "Save battery");
+		assertFalse(Flow.leaveWhileLoading(DetailListActivity.class, detail).isShowing());
 	}
 
 	@Test
