@@ -179,11 +179,11 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 			int density=metrics.densityDpi;
 			switch(density)
 			{
-			case 120: result=19;
+			case DisplayMetrics.DENSITY_LOW: result=19;
 			break;
-			case 160: result=25;
+			case DisplayMetrics.DENSITY_MEDIUM: result=25;
 			break;
-			case 240: result=38;
+			case DisplayMetrics.DENSITY_HIGH: result=38;
 			break;
 			default:result=25;
 

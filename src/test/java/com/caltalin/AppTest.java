@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.widget.LinearLayout;
 
 import com.example.smscollection.object.CommonObject;
@@ -41,11 +42,11 @@ public class AppTest {
 	}
 
 	@Test
-	public void orientationIsOneWhenTallerThanWideElseTwo() {
+	public void orientationIsPortraitWhenTallerThanWideElseLandscape() {
 		RuntimeEnvironment.setQualifiers("port");
-		assertEquals(1, CommonObject.getscrOrientation(Robolectric.buildActivity(Activity.class).setup().get()));
+		assertEquals(Configuration.ORIENTATION_PORTRAIT, CommonObject.getscrOrientation(Robolectric.buildActivity(Activity.class).setup().get()));
 		RuntimeEnvironment.setQualifiers("land");
-		assertEquals(2, CommonObject.getscrOrientation(Robolectric.buildActivity(Activity.class).setup().get()));
+		assertEquals(Configuration.ORIENTATION_LANDSCAPE, CommonObject.getscrOrientation(Robolectric.buildActivity(Activity.class).setup().get()));
 	}
 
 	@Test

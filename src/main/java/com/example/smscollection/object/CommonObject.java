@@ -1,6 +1,7 @@
 package com.example.smscollection.object;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.Display;
 
 /**
@@ -14,15 +15,15 @@ public class CommonObject {
 	public static CodeItems codeItems;
 	
 	
-	// Returns 1 for portrait (width < height), otherwise 2
+	// Returns ORIENTATION_PORTRAIT when width < height, otherwise ORIENTATION_LANDSCAPE
 	public static int getscrOrientation(Activity mActivity) {
 		Display getOrient = mActivity.getWindowManager().getDefaultDisplay();
 		
-		int orientation = 2;
+		int orientation = Configuration.ORIENTATION_LANDSCAPE;
 		
-	 // Equal width and height counts as landscape, so a square display returns 2.
+	 // Equal width and height counts as landscape.
 	 if (getOrient.getWidth() < getOrient.getHeight())
-			orientation = 1;
+			orientation = Configuration.ORIENTATION_PORTRAIT;
 		return orientation;
 	}
 }
