@@ -39,7 +39,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 	private int statusBarHeight,titleBarHeight;
 	private DisplayMetrics metrics;
 	LinearLayout lay_banner;
-	android.widget.LinearLayout.LayoutParams llMargin;
+	LinearLayout.LayoutParams llMargin;
 	GetCategoryAsyncTask getCategoryAsyncTask;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -136,11 +136,10 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 		moreApps.setOnClickListener(this);
 		shareApps.setOnClickListener(this);
 				
-		ImageView  myAnimation = (ImageView) findViewById(R.id.startbutton);	
-		final AnimationDrawable myAnimationDrawable = (AnimationDrawable) myAnimation.getDrawable();
+		final AnimationDrawable myAnimationDrawable = (AnimationDrawable) startbutton.getDrawable();
 
 		// start the button animation once the view is attached
-		myAnimation.post(new Runnable() {
+		startbutton.post(new Runnable() {
 			@Override
 			public void run()
 			{
@@ -168,16 +167,14 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 	}
 	public int getTitleBarHeight()
 	{
-		int v=0;
-		return v;
+		return 0;
 	}
 
 	public int getStatusBarHeight()
 	{
 		int result=0;
 		try{
-			int density=metrics.densityDpi;
-			switch(density)
+			switch(metrics.densityDpi)
 			{
 			case DisplayMetrics.DENSITY_LOW: result=19;
 			break;
@@ -253,13 +250,13 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 			overridePendingTransition(R.anim.slide_right_left,R.anim.slide_left_tominus_left);
 			break;
 			case R.id.shareApps:
-				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
 				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
 				String shareBody = "All Operator Ussd Code with state wise,\n"
 						+ "You can dowload from here,"
 						+"\n\nhttps://play.google.com/store/apps/details?id="+getPackageName();
-				shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+				shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 				startActivity(Intent.createChooser(shareIntent, "Share Via"));	
 				break;
 			case R.id.moreApps:

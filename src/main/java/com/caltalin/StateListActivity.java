@@ -47,7 +47,7 @@ public class StateListActivity extends Activity{
 	AdRequest adr;
 	GetSMSListAsyncTask getSMSListAsyncTask;
 	
-	protected void onCreate(android.os.Bundle savedInstanceState) 
+	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sms_list);
@@ -75,8 +75,7 @@ public class StateListActivity extends Activity{
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) 
 			{
-				Intent intent;
-				intent = new Intent(StateListActivity.this, CodeListActivity.class);
+				Intent intent = new Intent(StateListActivity.this, CodeListActivity.class);
 				// Reads the shared CommonObject.stateItems rather than the adapter's list; both
 				// refer to the same parsed data as long as nothing replaces stateItems while this
 				// screen is shown.

@@ -109,7 +109,7 @@ public final class Flow {
 
 	/** The list once the screen's request has filled it. */
 	public static ListView loaded(Activity activity, int listId) {
-		ListView list = (ListView) activity.findViewById(listId);
+		ListView list = activity.findViewById(listId);
 		await(() -> list.getAdapter() != null);
 		return list;
 	}

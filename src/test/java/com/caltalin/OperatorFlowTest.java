@@ -97,7 +97,7 @@ public class OperatorFlowTest {
 		OperatorListActivity operators = operators();
 		ListView list = loaded(operators, R.id.listSmsCateory);
 		assertEquals(List.of("Northtel", "Skyline", "Rivernet"), texts(list, R.id.textCategoryName));
-		LinearLayout banner = (LinearLayout) operators.findViewById(R.id.lay_banner);
+		LinearLayout banner = operators.findViewById(R.id.lay_banner);
 		assertEquals("operator-banner-0", ((AdView) banner.getChildAt(0)).getAdUnitId());
 
 		Intent states = tap(operators, list, 1);
@@ -170,7 +170,7 @@ public class OperatorFlowTest {
 		OperatorListActivity operators = operators();
 		await(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals(Flow.SERVER_ERROR, ShadowToast.getTextOfLatestToast());
-		ListView list = (ListView) operators.findViewById(R.id.listSmsCateory);
+		ListView list = operators.findViewById(R.id.listSmsCateory);
 		assertNull(list.getAdapter());
 
 		operators.parseJSONResponse("<html><body>Not JSON</body></html>");
