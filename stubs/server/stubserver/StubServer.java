@@ -67,33 +67,33 @@ public class StubServer {
 
 	private static void handle(HttpExchange exchange) throws IOException {
 		// "/operator/api/codeList/2/12" -> ["", "operator", "api", "codeList", "2", "12"]
-		String[] p = exchange.getRequestURI().getPath().split("/");
-		String route = p.length < 4 ? "" : p[1] + "/" + p[2] + "/" + p[3];
+		String[] path = exchange.getRequestURI().getPath().split("/");
+		String route = path.length < 4 ? "" : path[1] + "/" + path[2] + "/" + path[3];
 		JsonObject data = data();
 		switch (route) {
 		case "operator/api/operator":
 			list(exchange, rows(data, "operators"), data.getAsJsonArray("Ad"));
 			break;
 		case "operator/api/stateList":
-			list(exchange, rows(data, "states", "opt_id", arg(p, 4)), null);
+			list(exchange, rows(data, "states", "opt_id", arg(path, 4)), null);
 			break;
 		case "operator/api/codeList":
-			list(exchange, rows(data, "codes", "opt_id", arg(p, 4), "state_id", arg(p, 5)), null);
+			list(exchange, rows(data, "codes", "opt_id", arg(path, 4), "state_id", arg(path, 5)), null);
 			break;
 		case "gtips/api/menu":
 			list(exchange, rows(data, "menu"), data.getAsJsonArray("tipsAd"));
 			break;
 		case "gtips/api/detail":
-			list(exchange, rows(data, "details", "opt_id", arg(p, 4)), null);
+			list(exchange, rows(data, "details", "opt_id", arg(path, 4)), null);
 			break;
 		case "operator/files/operator":
-			image(exchange, p, data, "operators", "logo");
+			image(exchange, path, data, "operators", "logo");
 			break;
 		case "gtips/files/operator":
-			image(exchange, p, data, "menu", "logo");
+			image(exchange, path, data, "menu", "logo");
 			break;
 		case "gtips/files/code":
-			image(exchange, p, data, "details", "photo");
+			image(exchange, path, data, "details", "photo");
 			break;
 		default:
 			send(exchange, 404, null, new byte[0]);
@@ -133,8 +133,8 @@ public class StubServer {
 	}
 
 	// /<app>/files/<kind>/logo/<id>/<file>: the placeholder for a row with that id and file
-	private static void image(HttpExchange exchange, String[] p, JsonObject data, String key, String fileField) throws IOException {
-		if (p.length == 7 && p[4].equals("logo") && rows(data, key, "id", p[5], fileField, p[6]).size() > 0)
+	private static void image(HttpExchange exchange, String[] path, JsonObject data, String key, String fileField) throws IOException {
+		if (path.length == 7 && path[4].equals("logo") && rows(data, key, "id", path[5], fileField, path[6]).size() > 0)
 			send(exchange, 200, "image/png", Files.readAllBytes(DIR.resolve("placeholder.png")));
 		else
 			send(exchange, 404, null, new byte[0]);

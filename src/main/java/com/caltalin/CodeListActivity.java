@@ -40,7 +40,7 @@ public class CodeListActivity extends Activity {
 	RelativeLayout relativeTop;
 	ListView listSmsList;
 	ListSmsAdapter listSmsAdapter;
-	String opt_id,state_id,category;
+	String opt_id,state_id,state_name;
 	LinearLayout lay_banner;
 	ImageView imgBack;
 	TextView textTitle;
@@ -54,10 +54,10 @@ public class CodeListActivity extends Activity {
 		lay_banner=(LinearLayout) findViewById(R.id.lay_banner);
 		state_id=getIntent().getExtras().getString("state_id");
 		opt_id=getIntent().getExtras().getString("opt_id");
-		category=getIntent().getExtras().getString("state_name");
+		state_name=getIntent().getExtras().getString("state_name");
 		getSMSListAsyncTask=new GetSMSListAsyncTask();
 		getSMSListAsyncTask.execute("http://operator-codes.example/operator/api/codeList/"+opt_id+"/"+state_id);
-		textTitle.setText(category);
+		textTitle.setText(state_name);
 		listSmsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

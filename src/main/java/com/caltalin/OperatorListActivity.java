@@ -41,7 +41,7 @@ public class OperatorListActivity extends Activity {
 	Typeface typeFace,typeFaceTitle;
 	RelativeLayout relativeTop;
 	ImageView imgBack;
-	ListCategoryAdapter listCategoryAdapte;
+	ListCategoryAdapter listCategoryAdapter;
 	ListView listSmsCateory;
 	LinearLayout lay_banner;
 	TextView textTitle;
@@ -101,8 +101,8 @@ public class OperatorListActivity extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			listCategoryAdapte=new ListCategoryAdapter(CommonObject.operatorItems.data);
-			listSmsCateory.setAdapter(listCategoryAdapte);
+			listCategoryAdapter=new ListCategoryAdapter(CommonObject.operatorItems.data);
+			listSmsCateory.setAdapter(listCategoryAdapter);
 			
 
 		}

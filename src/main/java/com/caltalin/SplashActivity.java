@@ -260,9 +260,9 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 				startActivity(Intent.createChooser(shareIntent, "Share Via"));	
 				break;
 			case R.id.moreApps:
-				Intent intentt = new Intent(Intent.ACTION_VIEW);
-			    intentt.setData(Uri.parse("market://search?q=pub:Sample Publisher"));
-			    startActivity(intentt);
+				Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
+			    moreAppsIntent.setData(Uri.parse("market://search?q=pub:Sample Publisher"));
+			    startActivity(moreAppsIntent);
 				break;
 		default:
 			break;

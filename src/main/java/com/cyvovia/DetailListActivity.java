@@ -90,8 +90,8 @@ public class DetailListActivity extends Activity {
 		});
 		
 		
-		// The 2 passed here tells the Utils ad helpers which screen is calling; the menu screen
-		// passes 1.
+		// The 2 picks the ad ids at that index of the Utils arrays; the menu screen uses
+		// index 1.
 		Utils.ShowAds(lay_banner, DetailListActivity.this, 2);
 		Utils.ShowFullScreenAds(lay_banner, DetailListActivity.this, 2);
 	}

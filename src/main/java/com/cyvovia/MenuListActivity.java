@@ -44,7 +44,7 @@ public class MenuListActivity extends Activity {
 	ImageView imgBack;
 	TextView textTitle;
 	ListView listSmsCateory;
-	ListCategoryAdapter listCategoryAdapte;
+	ListCategoryAdapter listCategoryAdapter;
 	Typeface typeFace, typeFaceTitle;
 	LinearLayout lay_banner;
 	AdRequest adr;
@@ -133,8 +133,8 @@ public class MenuListActivity extends Activity {
 				
 				// The adapter is set outside the try, so a bad ad section does not keep the menu
 				// from showing.
-				listCategoryAdapte = new ListCategoryAdapter(CommonObject.operatorItems.data);
-				listSmsCateory.setAdapter(listCategoryAdapte);
+				listCategoryAdapter = new ListCategoryAdapter(CommonObject.operatorItems.data);
+				listSmsCateory.setAdapter(listCategoryAdapter);
 			}
 		}
 	}

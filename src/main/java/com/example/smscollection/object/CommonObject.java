@@ -17,12 +17,12 @@ public class CommonObject {
 	
 	// Returns ORIENTATION_PORTRAIT when width < height, otherwise ORIENTATION_LANDSCAPE
 	public static int getscrOrientation(Activity mActivity) {
-		Display getOrient = mActivity.getWindowManager().getDefaultDisplay();
+		Display display = mActivity.getWindowManager().getDefaultDisplay();
 		
 		int orientation = Configuration.ORIENTATION_LANDSCAPE;
 		
 	 // Equal width and height counts as landscape.
-	 if (getOrient.getWidth() < getOrient.getHeight())
+	 if (display.getWidth() < display.getHeight())
 			orientation = Configuration.ORIENTATION_PORTRAIT;
 		return orientation;
 	}
