@@ -140,7 +140,7 @@ public class StubServer {
 			send(exchange, 404, null, new byte[0]);
 	}
 
-	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+	public static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
 		if (type != null)
 			exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

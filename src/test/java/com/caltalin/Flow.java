@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,11 +57,7 @@ public final class Flow {
 				throw new IOException(e);
 			}
 			byte[] page = "<html><body><h1>500 Internal Server Error</h1></body></html>".getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "text/html");
-			exchange.sendResponseHeaders(500, page.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(page);
-			}
+			StubServer.send(exchange, 500, "text/html", page);
 		});
 	}
 
